@@ -96,6 +96,8 @@ public class StatsSB extends JavaPlugin {
 
             loadDatabase();
         }
+        // The old stats.yml is imported once storage is loaded; the import deletes the file.
+        Utilities.convertStats(this);
         new Events(this);
         registerCommands();
         new Metrics(this);
