@@ -150,7 +150,7 @@ public class SBHologram {
 			// Here & becomes § for colour codes, and %rank% is 1-based.
 			Object textLine = hologram.appendTextLine("" + format.replace("&", "§").replace("%rank%", (count + 1) + "")
 					.replace("%player%", entryName)
-					.replace("%amount%", entry.getValue() + " " + Utilities.plural(entry.getValue(), type)));
+					.replace("%amount%", entry.getValue() + "" + Utilities.plural(entry.getValue(), type)));
 
 			lines.add(textLine);
 
