@@ -129,11 +129,20 @@ public class Console {
     public boolean run(String line) {
         String[] words = line.trim().split(" +");
         String rest = line.trim().substring(words[0].length()).trim();
+        try {
+            runLine(line, words, rest);
+        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+            server.print("Cannot read the line \"" + line + "\" (the lines are listed in README.md)");
+        }
+        server.getScheduler().settle();
+        return !words[0].equals("stop");
+    }
+
+    private void runLine(String line, String[] words, String rest) {
         switch (words[0]) {
             case "":
-                break;
             case "stop":
-                return false;
+                break;
             case "join":
                 if (server.getPlayerExact(words[1]) != null) {
                     server.print(words[1] + " is already online");
@@ -191,8 +200,6 @@ public class Console {
                     server.print("Unknown line: " + line);
                 }
         }
-        server.getScheduler().settle();
-        return true;
     }
 
     private Player online(String name) {
@@ -251,8 +258,9 @@ public class Console {
     private void tabComplete(CommandSender sender, String commandLine) {
         String[] parts = commandLine.split(" ", -1);
         PluginCommand command = server.getPluginCommand(parts[0]);
-        if (command == null) {
-            server.print("[tab]");
+        if (command == null || parts.length == 1) {
+            // Before the first space only the command's own name completes.
+            server.print("[tab]" + (command == null ? "" : " " + command.getName()));
             return;
         }
         String[] args = Arrays.copyOfRange(parts, 1, parts.length);

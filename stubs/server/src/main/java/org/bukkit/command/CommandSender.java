@@ -2,8 +2,6 @@
 package org.bukkit.command;
 
 public interface CommandSender {
-    String getName();
-
     void sendMessage(String message);
 
     default void sendMessage(String... messages) {
