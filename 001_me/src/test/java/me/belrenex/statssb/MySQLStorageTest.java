@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -19,9 +20,13 @@ class MySQLStorageTest {
     @TempDir
     File folder;
 
-    private static void execute(String sql) throws Exception {
-        try (Connection connection = DriverManager.getConnection("jdbc:mysql://localhost:3306/statssb", "statssb", "statssb")) {
-            connection.createStatement().execute(sql);
+    private static void execute(String sql, Object... values) throws Exception {
+        try (Connection connection = DriverManager.getConnection("jdbc:mysql://localhost:3306/statssb", "statssb", "statssb");
+             PreparedStatement statement = connection.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                statement.setObject(i + 1, values[i]);
+            }
+            statement.execute();
         }
     }
 
@@ -38,7 +43,7 @@ class MySQLStorageTest {
         TestServer restarted = new TestServer(folder);
         restarted.start();
         assertTrue(restarted.run("join Carol", "Carol /stats Bob").contains("[Carol] Kills: 1"));
-        execute("UPDATE stats SET kills = 42 WHERE name = 'Bob'");
+        execute("UPDATE stats SET kills = ? WHERE name = ?", 42, "Bob");
         assertTrue(restarted.run("tick 410", "Carol /stats Bob").contains("[Carol] Kills: 42"));
     }
 }

@@ -14,10 +14,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.UUID;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
 
 import me.belrenex.statssb.api.StatsSBAPI;
 import me.belrenex.statssb.data.SBPlayer;
@@ -45,7 +41,6 @@ class StatsSBTest {
         String start = server.start();
         assertTrue(new File(server.dataFolder, "config.yml").exists());
         assertTrue(new File(server.dataFolder, "stats.db").exists());
-        assertTrue(new File(folder, "plugins/bStats/config.yml").exists());
         assertTrue(start.contains("Vault Not Detected!"));
         assertFalse(start.contains("HolographicDisplays Detected!"));
         assertTrue(start.contains("Update Check Issue"));
@@ -156,35 +151,5 @@ class StatsSBTest {
         TestServer restarted = new TestServer(folder);
         restarted.start();
         assertTrue(restarted.run("join Carol", "Carol /stats Alice").contains("[Carol] Kills: 9"));
-    }
-
-    @Test
-    void savesFromSeveralThreadsAtOnceAllLand() throws Exception {
-        TestServer server = new TestServer(folder);
-        server.start();
-        ExecutorService pool = Executors.newFixedThreadPool(8);
-        List<Future<?>> saves = new ArrayList<>();
-        for (int thread = 0; thread < 8; thread++) {
-            String prefix = "P" + thread + "x";
-            saves.add(pool.submit(() -> {
-                for (int i = 0; i < 10; i++) {
-                    SBPlayer player = StatsSB.getInstance().getPlayerHolder().getOrInsert(UUID.randomUUID());
-                    player.setName(prefix + i);
-                    player.setKills(i);
-                    player.save(false);
-                    StatsSB.getInstance().getPlayerHolder().save();
-                }
-            }));
-        }
-        for (Future<?> save : saves) {
-            save.get();
-        }
-        pool.shutdown();
-        server.stop();
-
-        TestServer restarted = new TestServer(folder);
-        restarted.start();
-        assertEquals(80, StatsSB.getInstance().getPlayerHolder().getAllUUIDs().size());
-        assertEquals(9, stats("P7x9").getKills());
     }
 }

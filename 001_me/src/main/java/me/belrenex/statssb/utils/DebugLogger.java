@@ -8,7 +8,7 @@ import me.belrenex.statssb.StatsSB;
  */
 public class DebugLogger {
 
-    public static void logDebugMessage(String message) {
-        StatsSB.getInstance().debugMessage(message);
-    }
+	public static void logDebugMessage(String message) {
+		StatsSB.getInstance().debugMessage(message);
+	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Vault's Economy service; the stand-in console registers standin.StandInEconomy.
+// Stand-in for Vault's Economy service; the stand-in console registers standin.Console.StandInEconomy.
 package net.milkbowl.vault.economy;
 
 import org.bukkit.OfflinePlayer;
