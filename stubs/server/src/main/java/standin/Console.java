@@ -267,7 +267,7 @@ public class Console {
         List<String> completions = command.tabComplete(sender, parts[0], args);
         if (completions == null) {
             completions = new ArrayList<>();
-            String typed = args.length == 0 ? "" : args[args.length - 1].toLowerCase();
+            String typed = args[args.length - 1].toLowerCase();
             for (Player player : server.getOnlinePlayers()) {
                 if (player.getName().toLowerCase().startsWith(typed)) {
                     completions.add(player.getName());
