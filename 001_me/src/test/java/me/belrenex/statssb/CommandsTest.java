@@ -30,6 +30,14 @@ class CommandsTest {
     }
 
     @Test
+    void statsFillPlaceholderApiPlaceholdersForAnOfflinePlayer() throws Exception {
+        TestServer server = new TestServer(folder).config("&3%player% &8", "&3%player_name% &8");
+        server.start("PlaceholderAPI");
+        server.run("join Alice", "join Bob", "quit Bob");
+        assertTrue(server.run("Alice /stats Bob").contains("[Alice] ---------- Bob ----------"));
+    }
+
+    @Test
     void statsCommandCanBeDisabled() throws Exception {
         TestServer server = new TestServer(folder).config("StatsCommand:\n  enabled: true", "StatsCommand:\n  enabled: false");
         server.start();

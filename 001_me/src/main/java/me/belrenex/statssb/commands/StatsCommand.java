@@ -87,7 +87,7 @@ public class StatsCommand implements CommandExecutor {
             if (plugin.getServer().getPluginManager().getPlugin("PlaceholderAPI") != null) {
                 List<String> papiList = new ArrayList<>();
                 for (String stringToTranslate : translatedColors) {
-                    papiList.add(PlaceholderAPI.setPlaceholders(Bukkit.getPlayer(targetSBPlayer.getUuid()), stringToTranslate));
+                    papiList.add(PlaceholderAPI.setPlaceholders(Bukkit.getOfflinePlayer(targetSBPlayer.getUuid()), stringToTranslate));
                 }
                 translatedColors = papiList;
             }

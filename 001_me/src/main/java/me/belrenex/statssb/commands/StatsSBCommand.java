@@ -153,7 +153,7 @@ public class StatsSBCommand implements CommandExecutor {
                     player.sendMessage(ChatColor.DARK_AQUA + "[" + ChatColor.AQUA + "StatsSB" + ChatColor.DARK_AQUA + "] " + ChatColor.RED + "Holographic Displays cannot be found on this server.");
                     return true;
                 }
-                String name = args[1];
+                String name = args[1].toLowerCase();
                 boolean exists = false;
                 SBHologram sbHologram = null;
                 if (plugin.getHolograms().containsKey(name)) {

@@ -267,10 +267,10 @@ public class Utilities {
 		Date now = new Date();
 
 		SimpleDateFormat date;
-		// A null format makes SimpleDateFormat throw, so it falls back to MM/dd/yyyy.
+		// A null or malformed format makes SimpleDateFormat throw, so it falls back to MM/dd/yyyy.
 		try {
 			date = new SimpleDateFormat(configFile.getDateFormat());
-		} catch (NullPointerException e) {
+		} catch (NullPointerException | IllegalArgumentException e) {
 			date = new SimpleDateFormat("MM/dd/yyyy");
 		}
 

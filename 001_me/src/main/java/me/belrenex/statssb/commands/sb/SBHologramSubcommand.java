@@ -77,12 +77,11 @@ public class SBHologramSubcommand implements Subcommand {
                 return true;
             }
 
-            String name = args[2];
+            String name = args[2].toLowerCase();
             boolean exists = false;
             SBHologram sbHologram = null;
 
-            // The lookup uses the name exactly as typed. Create stores names in lowercase, so a
-            // name typed with capitals is reported as missing.
+            // Create stores names in lowercase, so the typed name is lowercased for the lookup.
             if (plugin.getHolograms().containsKey(name)) {
                 exists = true;
                 sbHologram = plugin.getHolograms().get(name);

@@ -81,7 +81,7 @@ public class StatsPlayerSubcommand implements Subcommand {
             List<String> papiList = new ArrayList<>();
             for (String stringToTranslate : translatedColors) {
                 papiList.add(
-                        PlaceholderAPI.setPlaceholders(Bukkit.getPlayer(targetSBPlayer.getUuid()), stringToTranslate)
+                        PlaceholderAPI.setPlaceholders(Bukkit.getOfflinePlayer(targetSBPlayer.getUuid()), stringToTranslate)
                 );
             }
             translatedColors = papiList;

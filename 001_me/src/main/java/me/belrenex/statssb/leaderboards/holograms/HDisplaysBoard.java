@@ -41,6 +41,7 @@ public class HDisplaysBoard {
 						if (!hologram.refresh()) {
 							rebootHolograms(plugin);
 							cancel();
+							return;
 						}
 					}
 
@@ -64,7 +65,6 @@ public class HDisplaysBoard {
 					// ones instead of adding to them.
 					plugin.getHolograms().clear();
 					startHoloSetup(plugin);
-					updateBoards(plugin);
 				}
 			}
 		}
