@@ -45,8 +45,7 @@ public class ScoreboardManager {
         List<String> layout = new ArrayList<>();
 
         for (String s : configLayout) {
-            String replaced = Utilities.replacePlaceholders(plugin, sbPlayer, s);
-            layout.add(replaced);
+            layout.add(Utilities.replacePlaceholders(plugin, sbPlayer, s));
         }
 
         try {
@@ -97,9 +96,9 @@ public class ScoreboardManager {
         }
 
         plugin.debugMessage("§aStarting " + player.getName() + "'s Board Update Timer");
-        BukkitTask taskID = plugin.getServer().getScheduler().runTaskTimer(plugin, () -> updateScoreboard(player), intDelay, 20);
-        plugin.debugMessage(player.getName() + "'s Board TaskID: " + taskID.getTaskId());
-        sbPlayer.setScoreboardTask(taskID);
+        BukkitTask task = plugin.getServer().getScheduler().runTaskTimer(plugin, () -> updateScoreboard(player), intDelay, 20);
+        plugin.debugMessage(player.getName() + "'s Board TaskID: " + task.getTaskId());
+        sbPlayer.setScoreboardTask(task);
     }
 
     public void removeFromSBLoop(SBPlayer sbPlayer) {

@@ -11,8 +11,8 @@ public enum Permission {
 
 	String permission;
 
-	Permission(String permisison) {
-		this.permission = permisison;
+	Permission(String permission) {
+		this.permission = permission;
 	}
 
 	public String getPermission() {

@@ -42,7 +42,7 @@ public class SBHologram {
 	 * LinkedList of all the lines on the hologram so we can easily modify just one
 	 * line instead of the whole hologram
 	 */
-	private LinkedList<Object> lines = new LinkedList<>();
+	private LinkedList<TextLine> lines = new LinkedList<>();
 
 	/**
 	 * Location of the actual hologram
@@ -89,7 +89,7 @@ public class SBHologram {
 		// Order matters: createHolo reads both playerMap and title.
 		updateMap();
 
-		getTitle();
+		updateTitle();
 
 		createHolo();
 	}
@@ -148,9 +148,9 @@ public class SBHologram {
 
 			format = plugin.getFileUtil().getConfigFile().getHologramPlayerFormat();
 			// Here & becomes § for colour codes, and %rank% is 1-based.
-			Object textLine = hologram.appendTextLine("" + format.replace("&", "§").replace("%rank%", (count + 1) + "")
+			TextLine textLine = hologram.appendTextLine(format.replace("&", "§").replace("%rank%", (count + 1) + "")
 					.replace("%player%", entryName)
-					.replace("%amount%", entry.getValue() + "" + Utilities.plural(entry.getValue(), type)));
+					.replace("%amount%", entry.getValue() + Utilities.plural(entry.getValue(), type)));
 
 			lines.add(textLine);
 
@@ -163,7 +163,7 @@ public class SBHologram {
 	/**
 	 * sets the title line for the hologram
 	 */
-	public void getTitle() {
+	public void updateTitle() {
 
 		if (type.equalsIgnoreCase("kill")) {
 			this.title = plugin.getFileUtil().getConfigFile().getHologramKillsTitle();
@@ -214,20 +214,20 @@ public class SBHologram {
 				}
 
 				String lineText = format.replace("%rank%", count + 1 + "").replace("%player%", entryName)
-						.replace("%amount%", entry.getValue() + "" + Utilities.plural(entry.getValue(), type));
+						.replace("%amount%", entry.getValue() + Utilities.plural(entry.getValue(), type));
 
 				// Lines beyond those created earlier are appended, and existing lines are
 				// rewritten in place. For example, a hologram built with 3 players that now has 5,
 				// with showAmount 10, gets 2 lines appended.
 				if (lines.size() <= count && count < showAmount) {
 					plugin.debugMessage("objects size: " + lines.size());
-					Object text = hologram.appendTextLine(lineText);
+					TextLine text = hologram.appendTextLine(lineText);
 					lines.add(text);
 					count++;
 					continue;
 				}
 
-				((TextLine) lines.get(count)).setText(lineText);
+				lines.get(count).setText(lineText);
 				count++;
 
 			}
@@ -292,7 +292,7 @@ public class SBHologram {
 		return hologram;
 	}
 
-	public LinkedList<Object> getLines() {
+	public LinkedList<TextLine> getLines() {
 		return lines;
 	}
 
@@ -324,7 +324,7 @@ public class SBHologram {
 		this.hologram = hologram;
 	}
 
-	public void setLines(LinkedList<Object> lines) {
+	public void setLines(LinkedList<TextLine> lines) {
 		this.lines = lines;
 	}
 
