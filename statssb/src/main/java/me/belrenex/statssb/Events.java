@@ -92,7 +92,7 @@ public class Events implements Listener {
         Player player = playerChangedWorldEvent.getPlayer();
         ConfigFile configFile = plugin.getFileUtil().getConfigFile();
         plugin.debugMessage("§aPlayer Changed World. §bName: " + player.getName());
-        plugin.debugMessage("§aWorld Names: §bFrom: " + (playerChangedWorldEvent.getFrom().getName()) + " §bTo: " + player.getWorld().getName());
+        plugin.debugMessage("§aWorld Names: §bFrom: " + playerChangedWorldEvent.getFrom().getName() + " §bTo: " + player.getWorld().getName());
         plugin.debugMessage("§aEnabled Worlds: " + configFile.getEnabledWorlds().toString());
         ScoreboardManager scoreboardManager = plugin.getScoreboardManager();
 

@@ -190,9 +190,7 @@ public class StatsSB extends JavaPlugin {
         }
 
         playerHolder = new PlayerHolder(sqlCredential);
-        long loadEnd = System.currentTimeMillis();
-        long loadElapsedTime = loadEnd-loadStart;
-        debugMessage("Data Loading time: " + loadElapsedTime + "ms");
+        debugMessage("Data Loading time: " + (System.currentTimeMillis() - loadStart) + "ms");
     }
 
     private void loadEcon() {

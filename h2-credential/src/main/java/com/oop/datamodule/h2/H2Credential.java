@@ -26,9 +26,8 @@ public class H2Credential implements SqlCredential {
     @Override
     public boolean test() {
         try {
-            H2Database build = build();
             // The empty body means that only opening the connection is checked.
-            build.getConnection().use(connection -> {
+            build().getConnection().use(connection -> {
 
             });
             return true;

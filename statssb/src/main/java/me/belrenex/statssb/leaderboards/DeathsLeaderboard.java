@@ -75,8 +75,8 @@ public class DeathsLeaderboard {
                 for (Map.Entry<SBPlayer, Integer> entry : playerMap.entrySet()) {
                     String format = configFile.getLeaderboardPlayerFormat();
                     // Turns "&" into "§" so colour codes from the config render in chat.
-                    player.sendMessage("" + format.replace("&", "§")
-                            .replace("%rank%", (entry.getKey().getDeathsRank()) + "")
+                    player.sendMessage(format.replace("&", "§")
+                            .replace("%rank%", entry.getKey().getDeathsRank() + "")
                             .replace("%player%", entry.getKey().getName())
                             .replace("%amount%", entry.getKey().getDeaths() + plural(entry.getKey().getDeaths())));
 

@@ -75,8 +75,8 @@ public class KillsLeaderboard {
                 for (Map.Entry<SBPlayer, Integer> entry : playerMap.entrySet()) {
                     String format = configFile.getLeaderboardPlayerFormat();
                     // "&" becomes "§" so config colour codes show in chat.
-                    player.sendMessage("" + format.replace("&", "§")
-                            .replace("%rank%", (entry.getKey().getKillsRank()) + "")
+                    player.sendMessage(format.replace("&", "§")
+                            .replace("%rank%", entry.getKey().getKillsRank() + "")
                             .replace("%player%", entry.getKey().getName())
                             .replace("%amount%", entry.getKey().getKills() + plural(entry.getKey().getKills())));
 

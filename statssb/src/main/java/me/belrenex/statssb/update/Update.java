@@ -22,7 +22,7 @@ public class Update {
 			try {
 				HttpsURLConnection con = (HttpsURLConnection) new URL(
 						"https://api.spigotmc.org/legacy/update.php?resource=43424").openConnection();
-				String version = new BufferedReader(new InputStreamReader((con.getInputStream()))).readLine();
+				String version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
 
 				if (!plugin.getDescription().getVersion().equalsIgnoreCase(version)) {
 					plugin.setNeedsUpdate(true);

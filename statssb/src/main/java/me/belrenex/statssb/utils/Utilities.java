@@ -2,8 +2,6 @@ package me.belrenex.statssb.utils;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Comparator;
@@ -73,7 +71,7 @@ public class Utilities {
 	public static double roundTwoDecimals(double d) {
 		// Math.round rounds half up. For example, 3.14159 becomes 314.159, then 314, then 3.14.
 		d = Math.round(d * 100);
-		return d /= 100.0;
+		return d / 100.0;
 	}
 
 	public static boolean isInt(double d) {
@@ -106,9 +104,6 @@ public class Utilities {
 		Bukkit.getConsoleSender().sendMessage(ChatColor.GRAY + "-----------------------------------");
 		e.printStackTrace();
 		Bukkit.getConsoleSender().sendMessage(ChatColor.GRAY + "-----------------------------------");
-
-		StringWriter sw = new StringWriter();
-		e.printStackTrace(new PrintWriter(sw));
 
 	}
 
@@ -279,8 +274,8 @@ public class Utilities {
 		// Each %blank-N% yields a different invisible string so several blank lines can appear
 		// together. & is replaced last, so substituted text is coloured too.
 		string = sbPlayer.replaceCommonPlaceholders(string).replace("%date%", date.format(now))
-				.replace("%blank-1%", ChatColor.RESET.toString() + "")
-				.replace("%blank-2%", ChatColor.RESET.toString() + "" + ChatColor.RESET.toString())
+				.replace("%blank-1%", ChatColor.RESET.toString())
+				.replace("%blank-2%", ChatColor.RESET.toString() + ChatColor.RESET)
 				.replace("%blank-3%", ChatColor.RESET.toString() + " ")
 				.replace("%blank-4%", ChatColor.RESET.toString() + "  ")
 				.replace("%blank-5%", ChatColor.RESET.toString() + "   ")

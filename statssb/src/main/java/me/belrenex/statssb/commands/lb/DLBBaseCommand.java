@@ -34,8 +34,7 @@ public class DLBBaseCommand extends BaseCommand {
             sender.sendMessage(MessageHandler.getMessage(MessageHandler.Message.PLAYER_REQUIRED));
             return true;
         }
-        Player paramPlayer = (Player) sender;
-        plugin.getDeathsLeaderboard().sendMessage(paramPlayer);
+        plugin.getDeathsLeaderboard().sendMessage((Player) sender);
         return true;
     }
 

@@ -34,8 +34,7 @@ public class LBBaseCommand extends BaseCommand {
             sender.sendMessage(MessageHandler.getMessage(MessageHandler.Message.PLAYER_REQUIRED));
             return true;
         }
-        Player paramPlayer = (Player) sender;
-        plugin.getKillsLeaderboard().sendMessage(paramPlayer);
+        plugin.getKillsLeaderboard().sendMessage((Player) sender);
         return true;
     }
 

@@ -68,12 +68,11 @@ public class SBAddSubcommand implements Subcommand{
             sender.sendMessage(MessageHandler.getMessage(MessageHandler.Message.ADD_USAGE));
             return true;
         }
-        SBPlayer finalTarget = target;
         // For example, 5 kills plus an amount of 3 stores 8. A sum above Integer.MAX_VALUE wraps
         // to a negative number.
-        int newAmount = amount+finalTarget.getType(type);
-        finalTarget.setType(type, newAmount);
-        finalTarget.save(true);
+        int newAmount = amount+target.getType(type);
+        target.setType(type, newAmount);
+        target.save(true);
 
         //Update Leaderboard boards
         CompletableFuture.runAsync(() -> {
@@ -97,9 +96,7 @@ public class SBAddSubcommand implements Subcommand{
         // amount placeholder. Any other position returns null.
         if (args.length == 2) {
             List<String> playerNames = new ArrayList<>();
-            Player[] players = new Player[Bukkit.getOnlinePlayers().size()];
-            Bukkit.getOnlinePlayers().toArray(players);
-            for (Player player : players) playerNames.add(player.getName());
+            for (Player player : Bukkit.getOnlinePlayers()) playerNames.add(player.getName());
             return playerNames;
         } else if (args.length == 3) {
             List<String> list = new ArrayList<>();

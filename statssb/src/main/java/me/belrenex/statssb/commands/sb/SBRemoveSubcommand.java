@@ -114,9 +114,7 @@ public class SBRemoveSubcommand implements Subcommand {
         // accepted.
         if (args.length == 2) {
             List<String> playerNames = new ArrayList<String>();
-            Player[] players = new Player[Bukkit.getOnlinePlayers().size()];
-            Bukkit.getOnlinePlayers().toArray(players);
-            for (Player player : players) {
+            for (Player player : Bukkit.getOnlinePlayers()) {
                 playerNames.add(player.getName());
             }
             return playerNames;

@@ -139,8 +139,8 @@ public class ConfigFile {
         // reset code plus one space, three characters in all.
         for (String s : list) {
             // %blank-N% placeholders become distinct reset/space sequences so blank lines stay unique
-            s = s.replace("%blank-1%", ChatColor.RESET.toString() + "")
-                    .replace("%blank-2%", ChatColor.RESET.toString() + "" + ChatColor.RESET.toString())
+            s = s.replace("%blank-1%", ChatColor.RESET.toString())
+                    .replace("%blank-2%", ChatColor.RESET.toString() + ChatColor.RESET)
                     .replace("%blank-3%", ChatColor.RESET.toString() + " ")
                     .replace("%blank-4%", ChatColor.RESET.toString() + "  ")
                     .replace("%blank-5%", ChatColor.RESET.toString() + "   ")
